@@ -13,7 +13,7 @@ import android.util.Log
 import android.util.Size
 import com.doris.media.picker.model.MediaMimeType
 import com.doris.media.picker.model.MediaModel
-import e.k.a.a
+import androidx.exifinterface.media.ExifInterface
 import java.io.File
 import java.math.BigDecimal
 import java.util.Locale
@@ -480,9 +480,9 @@ object MediaUtils {
             // -1 if the file cannot be decoded.
             options.inJustDecodeBounds = true
             BitmapFactory.decodeFile(imagePath, options)
-            val ei = a(imagePath)
+            val ei = ExifInterface(imagePath)
             // 读取 Exif 方向，默认 1（正常）
-            val orientation = ei.f("Orientation", 1)
+            val orientation = ei.getAttributeInt("Orientation", 1)
             // 判断旋转了90 270度（6、8），那么宽高交换
             if (orientation == 6 || orientation == 8) {
                 Size(options.outHeight, options.outWidth)

@@ -1,5 +1,7 @@
 package com.bramerel.edit.lthree;
 
+import com.lock.screen.start.R;
+
 /**
  * Every value is a compile-time constant, so javac copies it into each caller; after changing one,
  * recompile all users or they keep the old value.
@@ -146,4 +148,29 @@ public final class DrawableResIds {
     public static final int drawableResLowerY1 = 2131231644;
     public static final int drawableResLowerZ = 2131231052;
     public static final int drawableResLowerZ0 = 2131231352;
+
+    /**
+     * View ids of the frame, light and icon screens.
+     */
+    public static final int topBar = R.id.topbar;
+    public static final int adContainer = R.id.bannerView;
+    public static final int bannerContainer = R.id.bannerView2;
+    public static final int flContent = R.id.flContent;
+    public static final int flPicture = R.id.flPicture;
+    public static final int pictureContainer = R.id.pictureContainer;
+    public static final int ivBg = R.id.ivBg;
+    public static final int vMask = R.id.vMask;
+    public static final int ivOriginal = R.id.ivOriginal;
+    public static final int ivPicture = R.id.ivPicture;
+    public static final int pictureImage = R.id.ivPicture;
+    public static final int ivFrame = R.id.ivFrame;
+    public static final int specialEffectsView = R.id.specialEffectsView;
+    public static final int qibUndo = R.id.qibUndo;
+    public static final int qibRedo = R.id.qibRedo;
+    public static final int qibCompare = R.id.qibCompare;
+    public static final int rvTools = R.id.rv;
+    public static final int lightRecyclerView = R.id.rv;
+    public static final int iconRecyclerView = R.id.rv;
+    public static final int alphaSeekBar = R.id.seekBar;
+    public static final int alphaText = R.id.alphaText;
 }

@@ -26,9 +26,9 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        topBar.v("建议反馈");
-        topBar.q(R.mipmap.back_icon, R.id.top_bar_right_image).setOnClickListener(this::onBackIconClick);
+    protected void initView() {
+        topBar.setTitle("建议反馈");
+        topBar.addLeftImageButton(R.mipmap.back_icon, R.id.top_bar_right_image).setOnClickListener(this::onBackIconClick);
     }
 
     private void onBackIconClick(View v) {

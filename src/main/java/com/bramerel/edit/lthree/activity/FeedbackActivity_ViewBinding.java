@@ -12,9 +12,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class FeedbackActivity_ViewBinding implements Unbinder {
     public FeedbackActivity_ViewBinding(FeedbackActivity feedbackActivity, View view) {
-        feedbackActivity.topBar = Utils.c(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
-        feedbackActivity.etContent = Utils.c(view, R.id.etContent, "field 'etContent'", EditText.class);
-        feedbackActivity.etphonenum = Utils.c(view, R.id.etphonenum, "field 'etphonenum'", EditText.class);
+        feedbackActivity.topBar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
+        feedbackActivity.etContent = Utils.findRequiredViewAsType(view, R.id.etContent, "field 'etContent'", EditText.class);
+        feedbackActivity.etphonenum = Utils.findRequiredViewAsType(view, R.id.etphonenum, "field 'etphonenum'", EditText.class);
         // Fails at bind time if the layout lacks the submit button. The debouncing listener drops
         // a tap that follows another too closely, so one quick double tap runs the submit branch
         // once.
@@ -24,5 +24,9 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
                 feedbackActivity.onViewClick(view1);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

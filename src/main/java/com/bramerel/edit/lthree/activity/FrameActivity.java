@@ -26,10 +26,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lock.screen.start.R;
 import com.bramerel.edit.lthree.App;
 import com.bramerel.edit.lthree.DrawableResIds;
-import com.bramerel.edit.lthree.d.IconAdapter2;
+import com.bramerel.edit.lthree.adapter.IconAdapter2;
 import com.bramerel.edit.lthree.entity.ParamsModel;
-import com.bramerel.edit.lthree.g.ImageUtils;
-import com.bramerel.edit.lthree.g.IconRepository;
+import com.bramerel.edit.lthree.utils.ImageUtils;
+import com.bramerel.edit.lthree.utils.IconRepository;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -54,7 +54,7 @@ import java.util.Map;
  * Photo-frame editor. It keeps an undo/redo history of edited picture files and the frame
  * settings, and renders the framed result to a file when the layout is ready.
  */
-public final class FrameActivity extends BaseActivity {
+public final class FrameActivity extends BasePsActivity {
   private IconAdapter2 adapter;
 
   /**
@@ -92,7 +92,7 @@ public final class FrameActivity extends BaseActivity {
 
   private static final void onConfirmClick(FrameActivity this$0, View it) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.onConfirm();
+    this$0.confirm();
   }
 
   private static final void onToolClick(FrameActivity this$0, BaseQuickAdapter<?, ?> adapter, View view, int pos) {
@@ -193,7 +193,7 @@ public final class FrameActivity extends BaseActivity {
    * currentPosition must be a valid index here, or get() throws.
    */
   private final void showCurrentRecord() {
-    Glide.with(mContext).load(recordPaths.get(currentPosition)).P(IconRepository.LOAD_OPTION).S(((ImageView) findViewCached(DrawableResIds.ivPicture)).getDrawable()).into((ImageView) findViewCached(DrawableResIds.ivPicture));
+    Glide.with(mContext).load(recordPaths.get(currentPosition)).apply(IconRepository.requestOptions).placeholder(((ImageView) findViewCached(DrawableResIds.ivPicture)).getDrawable()).into((ImageView) findViewCached(DrawableResIds.ivPicture));
   }
 
   /**
@@ -381,16 +381,16 @@ public final class FrameActivity extends BaseActivity {
   }
 
   @Override
-  protected void initViews() {
-    if (shouldFinish()) {
+  protected void initView() {
+    if (isPictureInvalid()) {
       return;
     }
     initCommon();
     FrameActivity frameActivity = this;
 
-    ((QMUITopBarLayout) findViewCached(DrawableResIds.topBar)).v("照片边框");
-    ((QMUITopBarLayout) findViewCached(DrawableResIds.topBar)).l().setOnClickListener(view -> onBackClick(frameActivity, view));
-    ((QMUITopBarLayout) findViewCached(DrawableResIds.topBar)).t(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener(view -> onConfirmClick(frameActivity, view));
+    ((QMUITopBarLayout) findViewCached(DrawableResIds.topBar)).setTitle("照片边框");
+    ((QMUITopBarLayout) findViewCached(DrawableResIds.topBar)).addLeftBackImageButton().setOnClickListener(view -> onBackClick(frameActivity, view));
+    ((QMUITopBarLayout) findViewCached(DrawableResIds.topBar)).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener(view -> onConfirmClick(frameActivity, view));
 
     // The start picture is recorded before anything else, so history index 0 always exists for
     // openTool and undo.
@@ -413,14 +413,14 @@ public final class FrameActivity extends BaseActivity {
       Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
       throw null;
     }
-    iconAdapter.d(R.id.qib_item);
+    iconAdapter.addChildClickViewIds(R.id.qib_item);
 
     IconAdapter2 listenerAdapter = adapter;
     if (listenerAdapter == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
       throw null;
     }
-    listenerAdapter.Q((quickAdapter, view, position) -> onToolClick(frameActivity, quickAdapter, view, position));
+    listenerAdapter.setOnItemChildClickListener((quickAdapter, view, position) -> onToolClick(frameActivity, quickAdapter, view, position));
     ((RecyclerView) findViewCached(DrawableResIds.rvTools)).setLayoutManager(new LinearLayoutManager(frameActivity, 0, false));
     RecyclerView toolList = (RecyclerView) findViewCached(DrawableResIds.rvTools);
     IconAdapter2 recyclerAdapter = adapter;
@@ -434,9 +434,9 @@ public final class FrameActivity extends BaseActivity {
       Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
       throw null;
     }
-    configAdapter.X(20);
+    configAdapter.setItemSpacing(20);
     initButtons();
-    initAdContainers(
+    showBanner(
 	 (FrameLayout) findViewCached(DrawableResIds.adContainer),
 	 (FrameLayout) findViewCached(DrawableResIds.bannerContainer)
 	);
@@ -464,7 +464,7 @@ public final class FrameActivity extends BaseActivity {
     this$0.showLoading();
     // Encoding and writing the file run off the UI thread. Only the resulting path is passed back.
     Function0<Unit> saveTask = () -> {
-      String picture = ImageUtils.saveBitmap(this$0.mContext, ImageUtils.viewToBitmap((FrameLayout) this$0.findViewCached(DrawableResIds.flContent)), App.getInstance().getSavePath());
+      String picture = ImageUtils.saveBitmap(this$0.mContext, ImageUtils.viewToBitmap((FrameLayout) this$0.findViewCached(DrawableResIds.flContent)), App.getInstance().getCachePath());
       // hideLoading and launching the next activity must run on the UI thread.
       this$0.runOnUiThread(() -> openSaveScreen(this$0, picture));
       return Unit.INSTANCE;
@@ -479,7 +479,7 @@ public final class FrameActivity extends BaseActivity {
     ActivityResultLauncher<Intent> saveLauncher = this$0.getSaveLauncher();
     Context context = this$0.mContext;
     Intrinsics.checkNotNullExpressionValue(picture, "picture");
-    saveLauncher.launch(PsSaveActivity.Companion.createIntent(context, picture));
+    saveLauncher.launch(PsSaveActivity.Companion.newIntent(context, picture));
   }
 
   /**

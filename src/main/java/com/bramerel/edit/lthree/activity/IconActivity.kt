@@ -14,7 +14,7 @@ import com.bramerel.edit.lthree.DrawableResIds
 import com.bramerel.edit.lthree.adapter.IconAdapter
 import com.bramerel.edit.lthree.base.AdTimings
 import com.bramerel.edit.lthree.entity.IconkjModel
-import com.bramerel.edit.lthree.util.IconRepository
+import com.bramerel.edit.lthree.utils.IconRepository
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 /**
@@ -25,10 +25,10 @@ class IconActivity : AdTimings(), OnItemClickListener {
         return R.layout.activity_icons
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<QMUITopBarLayout>(DrawableResIds.topBar).addLeftBackImageButton().setOnClickListener { finish() }
         findViewById<QMUITopBarLayout>(DrawableResIds.topBar).setTitle("选择应用")
-        showLoadingTip("正在加载图标...")
+        showLoading("正在加载图标...")
         // Icon groups load on a worker thread; binding goes back through runOnUiThread because the
         // adapter and RecyclerView must be touched on the main thread.
         Thread {
@@ -37,7 +37,7 @@ class IconActivity : AdTimings(), OnItemClickListener {
                 bindIconList(dataList)
             }
         }.start()
-        loadBannerAd(findViewById<FrameLayout>(DrawableResIds.adContainer), findViewById<ViewGroup>(R.id.bannerView2))
+        showBanner(findViewById<FrameLayout>(DrawableResIds.adContainer), findViewById<ViewGroup>(R.id.bannerView2))
     }
 
     private fun bindIconList(iconList: ArrayList<ArrayList<IconkjModel>>) {

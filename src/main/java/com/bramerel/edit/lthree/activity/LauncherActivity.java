@@ -20,11 +20,11 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.lock.screen.start.R;
 import com.bramerel.edit.lthree.MainActivity;
-import com.bramerel.edit.lthree.c.AdManager;
-import com.bramerel.edit.lthree.c.AdTimings;
-import com.bramerel.edit.lthree.c.AppSettings;
-import com.bramerel.edit.lthree.c.ScreenUtils;
-import com.bramerel.edit.lthree.e.BaseActivity;
+import com.bramerel.edit.lthree.base.AdManager;
+import com.bramerel.edit.lthree.base.AdTimings;
+import com.bramerel.edit.lthree.base.AppSettings;
+import com.bramerel.edit.lthree.base.ScreenUtils;
+import com.bramerel.edit.lthree.base.BaseActivity;
 import com.bramerel.edit.lthree.entity.AdConfigModel;
 import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
@@ -37,7 +37,7 @@ import l.f.i.p;
 import l.f.i.r;
 
 public class LauncherActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
     private int retryCount = 1;
 
@@ -342,7 +342,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         // When the launcher brings an existing task to the front, this screen closes at once. The
         // splash screen and config fetch are not repeated.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {

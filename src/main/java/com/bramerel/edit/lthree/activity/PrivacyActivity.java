@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.lock.screen.start.R;
-import com.bramerel.edit.lthree.e.BaseActivity;
+import com.bramerel.edit.lthree.base.BaseActivity;
 import com.bramerel.edit.lthree.entity.PolicyModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.ObservableLife;
@@ -22,9 +22,9 @@ import l.f.i.p;
 import l.f.i.r;
 
 public class PrivacyActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
     /**
@@ -78,7 +78,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         int type = getIntent().getIntExtra("type", 0);
         // JavaScript must be on for the setCompany and textModify calls that run after each page
         // load.
@@ -99,7 +99,7 @@ public class PrivacyActivity extends BaseActivity {
 
                     }
                 });
-                webView.evaluateJavascript("textModify('" + getString(org.litepal.R.string.app_name) + "')", new ValueCallback<String>() {
+                webView.evaluateJavascript("textModify('" + getString(R.string.app_name) + "')", new ValueCallback<String>() {
 
 
                     @Override
@@ -112,15 +112,15 @@ public class PrivacyActivity extends BaseActivity {
         // A type of 0, which is also the value when the extra is missing, shows the privacy
         // policy. Any other value shows the bundled user agreement.
         if (type == 0) {
-            topBar.v("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
 
         } else {
-            topBar.v("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
 
-        topBar.l().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
     }
 
     /**

@@ -11,11 +11,13 @@ import android.widget.SeekBar;
 import com.lock.screen.start.R;
 import com.bramerel.edit.lthree.App;
 import com.bramerel.edit.lthree.ViewIds;
-import com.bramerel.edit.lthree.g.ImageUtils;
+import com.bramerel.edit.lthree.utils.ImageUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.widget.BlurView;
 
-import i.q;
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,20 +33,20 @@ public final class PsBlurActivity extends BasePsActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initView() {
         // With no usable picture, no view setup, listeners or ads are set up.
         if (isPictureInvalid()) {
             return;
         }
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).v("虚化");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).q(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener(this::onCancelClick);
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).t(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener(this::onSureClick);
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setTitle("虚化");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener(this::onCancelClick);
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener(this::onSureClick);
         loadPicture(bitmap -> {
             displayBitmap(bitmap);
-            return q.a;
+            return Unit.INSTANCE;
         }, () -> {
-            showError((QMUITopBarLayout) findViewCached(ViewIds.topBar), "图片错误");
-            return q.a;
+            showTip((QMUITopBarLayout) findViewCached(ViewIds.topBar), "图片错误");
+            return Unit.INSTANCE;
         });
 
         ((SeekBar) findViewCached(ViewIds.seekBar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -62,14 +64,14 @@ public final class PsBlurActivity extends BasePsActivity {
             }
         });
 
-        loadAd((FrameLayout) findViewCached(ViewIds.adContainer), (FrameLayout) findViewCached(ViewIds.bannerContainer));
+        showBanner((FrameLayout) findViewCached(ViewIds.adContainer), (FrameLayout) findViewCached(ViewIds.bannerContainer));
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(i.x.d.g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -82,18 +84,18 @@ public final class PsBlurActivity extends BasePsActivity {
     }
 
     private final void saveBlurredImage() {
-        showLoadingDialog();
+        showLoading();
         // save the blurred bitmap off the main thread, then hand the path back as the result
-        i.t.a.b(false, false, null, null, 0, () -> {
-            String picture = ImageUtils.saveBitmap(mContext, ((BlurView) findViewCached(ViewIds.blurView)).getImageBitmap(), App.getInstance().getImagePath());
+        ThreadsKt.thread(true, false, null, null, -1, () -> {
+            String picture = ImageUtils.saveBitmap(mContext, ((BlurView) findViewCached(ViewIds.blurView)).getImageBitmap(), App.getInstance().getCachePath());
             runOnUiThread(() -> {
                 hideLoading();
                 // -1 is Activity.RESULT_OK; the result intent carries the saved path.
                 setResult(-1, createResultIntent(picture));
                 finish();
             });
-            return q.a;
-        }, 31, null);
+            return Unit.INSTANCE;
+        });
     }
 
     private final void onCancelClick(View view) {
@@ -126,8 +128,8 @@ public final class PsBlurActivity extends BasePsActivity {
     }
 
     @Override
-    protected void onWindowReady() {
-        super.onWindowReady();
+    protected void onLayoutReady() {
+        super.onLayoutReady();
         ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).post(this::saveBlurredImage);
     }
 

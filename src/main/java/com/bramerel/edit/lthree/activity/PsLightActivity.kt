@@ -18,7 +18,7 @@ import com.bramerel.edit.lthree.App
 import com.bramerel.edit.lthree.DrawableResIds
 import com.bramerel.edit.lthree.adapter.LightAdapter
 import com.bramerel.edit.lthree.entity.LightModel
-import com.bramerel.edit.lthree.util.ImageUtils
+import com.bramerel.edit.lthree.utils.ImageUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.zero.magicshow.widget.SpecialEffectsView
 import kotlin.concurrent.thread
@@ -26,7 +26,7 @@ import kotlin.concurrent.thread
 /**
  * 光效页面
  */
-class PsLightActivity : BaseActivity() {
+class PsLightActivity : BasePsActivity() {
     private lateinit var mLightAdapter: LightAdapter
 
     companion object {
@@ -57,8 +57,8 @@ class PsLightActivity : BaseActivity() {
             // The cast relies on showPreview having set the picture through setImageBitmap; the
             // effect layer is merged over it and the saved path goes back to the caller.
             val bitmapDrawable = findViewById<ImageView>(DrawableResIds.pictureImage).drawable as BitmapDrawable
-            val finalBitmap = ImageUtils.mergeBitmap(bitmapDrawable.bitmap, ImageUtils.getViewBitmap(findViewById<SpecialEffectsView>(DrawableResIds.specialEffectsView)))
-            val picture = ImageUtils.saveBitmap(mContext, finalBitmap, App.getInstance().getImagePath())
+            val finalBitmap = ImageUtils.mergeBitmap(bitmapDrawable.bitmap, ImageUtils.viewToBitmap(findViewById<SpecialEffectsView>(DrawableResIds.specialEffectsView)))
+            val picture = ImageUtils.saveBitmap(mContext, finalBitmap, App.getInstance().getCachePath())
             runOnUiThread {
                 hideLoading()
                 setResult(Activity.RESULT_OK, createResultIntent(picture))
@@ -67,7 +67,7 @@ class PsLightActivity : BaseActivity() {
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Setup stops here when isPictureInvalid reports true.
         if (isPictureInvalid()) return
         findViewById<QMUITopBarLayout>(DrawableResIds.topBar).setTitle("光效")
@@ -76,7 +76,7 @@ class PsLightActivity : BaseActivity() {
             // -1 means no light effect has been picked, so there is nothing to save and the page
             // just closes.
             if (mLightAdapter.getSelectedPosition() != -1) {
-                requestConfirm()
+                confirm()
             } else {
                 finish()
             }
@@ -117,7 +117,7 @@ class PsLightActivity : BaseActivity() {
                 }
 
             })
-        loadBannerAd(findViewById<FrameLayout>(DrawableResIds.adContainer), findViewById<FrameLayout>(DrawableResIds.bannerContainer))
+        showBanner(findViewById<FrameLayout>(DrawableResIds.adContainer), findViewById<FrameLayout>(DrawableResIds.bannerContainer))
     }
 
     private fun showPreview(bitmap: Bitmap) {

@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 // 旋转页：展示图片，提供旋转、水平翻转、垂直翻转、还原及保存操作
-public final class PsRotateActivity extends BaseActivity {
+public final class PsRotateActivity extends BasePsActivity {
 
     public static final Companion Companion = new Companion();
 
@@ -42,11 +42,11 @@ public final class PsRotateActivity extends BaseActivity {
         showLoading();
         new Thread(() -> {
             final String picture =
-                    ImageUtils.saveBitmap(context, bitmap, App.getInstance().getCachePath());
+                    ImageUtils.saveBitmap(mContext, bitmap, App.getInstance().getCachePath());
 
             runOnUiThread(() -> {
                 hideLoading();
-                Intent result = buildResultIntent(picture);
+                Intent result = createResultIntent(picture);
                 setResult(Activity.RESULT_OK, result);
                 finish();
             });
@@ -84,19 +84,19 @@ public final class PsRotateActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        if (shouldSkipInit()) return;
+        if (isPictureInvalid()) return;
 
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).v("旋转");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("旋转");
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar))
-                .q(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image)
+                .addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image)
                 .setOnClickListener(view -> finish());
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar))
-                .t(R.mipmap.ic_ps_sure, R.id.top_bar_right_image)
+                .addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image)
                 .setOnClickListener(view -> saveImage());
 
         // The success and failure callbacks return Unit.INSTANCE because loadBitmap takes Kotlin
         // functions. On failure bitmap stays unset and only an error tip is shown.
-        loadBitmap(it -> {
+        loadPicture(it -> {
             originalBitmap = it;
             // A separate working bitmap is created so that later edits are assigned to bitmap and
             // originalBitmap keeps its reference.
@@ -104,7 +104,7 @@ public final class PsRotateActivity extends BaseActivity {
             ((PhotoView) findCachedView(ViewIds.photoView)).setImageBitmap(bitmap);
             return Unit.INSTANCE;
         }, () -> {
-            showErrorTip(findCachedView(ViewIds.topBar), "图片错误");
+            showTip(findCachedView(ViewIds.topBar), "图片错误");
             return Unit.INSTANCE;
         });
 

@@ -24,7 +24,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.anko.internals.AnkoInternals;
 
-import app.media.util.e_2;
+import app.media.util.MediaUtils;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.Objects;
 
 // 保存结果页：展示最终图片，并提供返回与保存相关的操作
-public final class PsSaveActivity extends BaseActivity {
+public final class PsSaveActivity extends BasePsActivity {
 
     /**
      * savePath stays empty until the first save finishes. The buttons check it to choose between
@@ -52,8 +52,8 @@ public final class PsSaveActivity extends BaseActivity {
         new Thread(() -> {
             // Every save gets a newly generated file name under the save directory.
             savePath = App.getInstance().getSaveDir() + "/" + ImageUtils.generateFileName();
-            MediaSaver.saveToAlbum(getImageSource(), savePath);
-            e_2.k(context, savePath);
+            MediaSaver.saveToAlbum(getPicturePath(), savePath);
+            MediaUtils.scanFile(mContext, savePath);
 
             // 保存完成后通知主页刷新
             runOnUiThread(() -> {
@@ -69,7 +69,7 @@ public final class PsSaveActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else {
-                    ClipboardUtils.copyText(context, savePath);
+                    ClipboardUtils.copyText(mContext, savePath);
                 }
 
                 // Cleared so the next click records its own button.
@@ -85,20 +85,20 @@ public final class PsSaveActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        if (shouldSkipInit()) return;
+        if (isPictureInvalid()) return;
 
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).v("保存");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).l().setOnClickListener(view -> finish());
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("保存");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(view -> finish());
         ((QMUITopBarLayout) findCachedView(ViewIds.topBar))
-                .t(R.mipmap.ic_save_home, R.id.top_bar_right_image)
+                .addRightImageButton(R.mipmap.ic_save_home, R.id.top_bar_right_image)
                 .setOnClickListener(view -> {
                     // The home button closes with RESULT_OK and does not save.
                     setResult(Activity.RESULT_OK);
                     finish();
                 });
 
-        Glide.with(context)
-                .load(getImageSource())
+        Glide.with(mContext)
+                .load(getPicturePath())
                 .apply(IconRepository.requestOptions)
                 .into((ImageView) findCachedView(ViewIds.imageView));
 
@@ -120,7 +120,7 @@ public final class PsSaveActivity extends BaseActivity {
             if (TextUtils.isEmpty(savePath)) {
                 saveImage();
             } else {
-                ClipboardUtils.copyText(context, savePath);
+                ClipboardUtils.copyText(mContext, savePath);
             }
         });
 

@@ -30,8 +30,8 @@ public class SettingActivity extends AdTimings {
 
     @Override
     protected void initView() {
-        topBar.v("我的");
-        topBar.l().setOnClickListener(this::onBackClick);
+        topBar.setTitle("我的");
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
 
         // The icon reflects the stored personalized setting when the page opens.
         qib_user_notice.setImageResource(
