@@ -41,7 +41,7 @@ public final class TTAdNative {
                 listener.onSplashLoadFail(new CSJAdError(20001, "no fill"));
             } else {
                 listener.onSplashLoadSuccess();
-                listener.onSplashRenderSuccess(new CSJSplashAd(placeholder("广告 Ad", 0xFF1565C0)));
+                listener.onSplashRenderSuccess(new CSJSplashAd(placeholder("广告 Ad", 0xFFE65100)));
             }
         });
     }
@@ -63,7 +63,7 @@ public final class TTAdNative {
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(color);
         view.setGravity(Gravity.CENTER);
-        view.setMinHeight(120);
+        view.setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
         return view;
     }
 }

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.bramerel.edit.lthree.TestViews;
+import com.bramerel.edit.lthree.TestSupport;
 import com.lock.screen.start.R;
 
 import org.junit.Test;
@@ -24,12 +24,12 @@ public class FeedbackActivityTest {
         activity.etContent.setText("很好用");
         activity.findViewById(R.id.btnSubmit).performClick();
         assertFalse(activity.isFinishing());
-        assertTrue(TestViews.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先填写意见或者联系方式"));
+        assertTrue(TestSupport.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先填写意见或者联系方式"));
 
         shadowOf(Looper.getMainLooper()).idle();
         activity.etphonenum.setText("13800000000");
         activity.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(TestViews.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功"));
+        assertTrue(TestSupport.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功"));
         assertEquals("", activity.etContent.getText().toString());
         assertTrue(activity.isFinishing());
     }
