@@ -3,16 +3,17 @@ package app.media;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.bramerel.edit.lthree.TestSupport;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /** The device's media store for tests: answers every query with the rows a test adds, and records the last call. */
 public class FakeMediaStore extends ContentProvider {
@@ -36,12 +37,7 @@ public class FakeMediaStore extends ContentProvider {
 
     /** Writes a w×h PNG at path, so that the row's file exists. */
     public static String picture(File path, int width, int height) throws IOException {
-        path.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(path)) {
-            android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return path.getAbsolutePath();
+        return TestSupport.png(path, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
     }
 
     @Override

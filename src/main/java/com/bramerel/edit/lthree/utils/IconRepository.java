@@ -10,9 +10,12 @@ import java.util.ArrayList;
 import java.util.Comparator;
 
 public final class IconRepository {
-    /** Pictures are edited into new files and read again at once: Glide caches none of them. */
+    /**
+     * Pictures are edited into new files and read again at once: Glide caches none of them. The
+     * editors draw on the bitmaps, which hardware bitmaps don't allow.
+     */
     public static final RequestOptions requestOptions = new RequestOptions()
-            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).disallowHardwareConfig();
 
     /** The series of DrawableResIds, each a group: A0 to Z0, A to Z, then a, a0, a1 to z, z0. */
     private static final String[] SERIES = {"drawableRes[A-Z]0", "drawableRes[A-Z]", "drawableResLower[A-Z][01]?"};

@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     @Test
-    public void submitNeedsBothFieldsThenClosesCleared() {
+    public void submitNeedsBothFieldsThenClosesCleared() throws Exception {
+        TestSupport.enableButterKnifeClicks();
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         activity.etContent.setText("很好用");
         activity.findViewById(R.id.btnSubmit).performClick();

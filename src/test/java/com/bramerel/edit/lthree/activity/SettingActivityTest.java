@@ -33,8 +33,9 @@ public class SettingActivityTest {
     private AppServer server;
 
     @Before
-    public void noAds() {
+    public void noAds() throws Exception {
         AppSettings.closeAd = true;
+        TestSupport.enableButterKnifeClicks();
     }
 
     @After
