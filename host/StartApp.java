@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.bramerel.edit.lthree.MainActivity;
 import com.bramerel.edit.lthree.activity.LauncherActivity;
+
+import app.media.MediaPickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -19,19 +22,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import server.AppServer;
 
 /**
- * The README's start command: the host's part, which a device would do. It starts the server
- * stand-in on the port of res/values/config.xml's base_url, then runs the app under Robolectric
- * from LauncherActivity, opening each screen the app starts until MainActivity shows, printing
- * each and writing a screenshot of each to target/screens/.
+ * The README's start command: the host's part, which a device and its user would do. It starts
+ * the server stand-in on the port of res/values/config.xml's base_url, then runs the app under
+ * Robolectric from LauncherActivity, opening each screen the app starts until MainActivity shows;
+ * then it taps each entry of 首页, answering the picker with a picture (or a video) of the device.
+ * It prints each screen and writes a screenshot of each to target/screens/.
  */
 public class StartApp {
     public static void main(String[] args) throws Exception {
@@ -63,12 +70,44 @@ public class StartApp {
                 }
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null) {
-                    Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    activity = show(Robolectric.buildActivity(screen, next).setup().get());
+                    activity = open(next);
                 }
             }
             if (!(activity instanceof MainActivity)) {
                 throw new AssertionError("MainActivity did not show; the last screen was " + activity.getClass().getName());
+            }
+            Bitmap sample = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+            sample.eraseColor(0xFF26A69A);
+            File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sample.png");
+            save(sample, picture);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(picture.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
+            for (String entry : new String[]{"照片边框", "旋转", "虚化", "光效", "锁屏", "视频", "设置"}) {
+                ArrayList<View> found = new ArrayList<>();
+                activity.getWindow().getDecorView().findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
+                found.get(0).performClick();
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (open(next) instanceof MediaPickerActivity) {
+                    shadowOf(activity).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()).putExtra("name", "sample.png"));
+                    open(shadowOf(activity).getNextStartedActivity());
+                }
+            }
+        }
+
+        /** Starts the screen, lets it load for a second and shows it. */
+        private Activity open(Intent intent) throws Exception {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            for (int step = 0; step < 10; step++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            return show(activity);
+        }
+
+        private static void save(Bitmap bitmap, File file) throws Exception {
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
 
@@ -77,10 +116,7 @@ public class StartApp {
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(shot));
             File file = new File("target/screens", ++shots + "-" + activity.getClass().getSimpleName() + ".png");
-            file.getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(file)) {
-                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            save(shot, file);
             System.out.println("showing: " + activity.getClass().getName() + " (screenshot " + file + ")");
             return activity;
         }

@@ -1,27 +1,26 @@
 // Stand-in for NiceVideoPlayer (com.xiao.nicevideoplayer, not served), under the names its caller
-// uses: a view that plays a file or URL through android.media.MediaPlayer on a TextureView, with
+// uses: a view that plays a file or URL through android.media.MediaPlayer on a SurfaceView, with
 // a controller on top, and a full-screen state that Back leaves first.
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
-import android.view.Surface;
-import android.view.TextureView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.io.IOException;
 import java.util.Map;
 
-public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
+public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callback {
     /** The platform's MediaPlayer, the only player type here. */
     public static final int TYPE_NATIVE = 222;
     private final FrameLayout container;
     private MediaPlayer mediaPlayer;
-    private Surface surface;
+    private SurfaceHolder surface;
     private String url;
     private TxVideoPlayerController controller;
     private boolean fullScreen;
@@ -30,9 +29,9 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         super(context, attrs);
         container = new FrameLayout(context);
         container.setBackgroundColor(0xFF000000);
-        TextureView textureView = new TextureView(context);
-        textureView.setSurfaceTextureListener(this);
-        container.addView(textureView);
+        SurfaceView surfaceView = new SurfaceView(context);
+        surfaceView.getHolder().addCallback(this);
+        container.addView(surfaceView);
         addView(container);
     }
 
@@ -64,9 +63,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         });
         try {
             mediaPlayer.setDataSource(url);
-            if (surface != null) {
-                mediaPlayer.setSurface(surface);
-            }
+            mediaPlayer.setDisplay(surface);
             mediaPlayer.prepareAsync();
         } catch (IOException | RuntimeException e) {
             controller.onError();
@@ -118,23 +115,22 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-        surface = new Surface(texture);
+    public void surfaceCreated(SurfaceHolder holder) {
+        surface = holder;
         if (mediaPlayer != null) {
-            mediaPlayer.setSurface(surface);
+            mediaPlayer.setDisplay(holder);
         }
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-        return true;
-    }
-
-    @Override
-    public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        surface = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(null);
+        }
     }
 }
