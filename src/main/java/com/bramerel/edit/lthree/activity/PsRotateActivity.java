@@ -94,7 +94,7 @@ public final class PsRotateActivity extends BasePsActivity {
                 .addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image)
                 .setOnClickListener(view -> saveImage());
 
-        // The success and failure callbacks return Unit.INSTANCE because loadBitmap takes Kotlin
+        // The success and failure callbacks return Unit.INSTANCE because loadPicture takes Kotlin
         // functions. On failure bitmap stays unset and only an error tip is shown.
         loadPicture(it -> {
             originalBitmap = it;
