@@ -22,6 +22,9 @@ class SpaceCanvasActivity : PsToolActivity() {
     private val colors = intArrayOf(Color.WHITE, Color.BLACK, 0xFFF8BBD0.toInt(), 0xFF90CAF9.toInt())
     private val container: FrameLayout get() = findViewById(R.id.pictureContainer)
 
+    /** The picture blurred once, for the background; read only after the picture has loaded. */
+    private val blurred by lazy { BitmapDrawable(resources, ImageUtils.blurBitmap(this, picture!!)) }
+
     companion object {
         fun createIntent(context: Context?, picture: String, params: ParamsModel): Intent =
                 Intent(context, SpaceCanvasActivity::class.java).putExtra("Picture", picture).putExtra("Model", params)
@@ -69,11 +72,10 @@ class SpaceCanvasActivity : PsToolActivity() {
 
     private fun showParams() {
         container.setPadding(params.paddingH, params.paddingV, params.paddingH, params.paddingV)
-        val bitmap = picture
-        if (params.bg.isNullOrEmpty() || bitmap == null) {
+        if (params.bg.isNullOrEmpty() || picture == null) {
             container.setBackgroundColor(params.maskColor)
         } else {
-            container.background = BitmapDrawable(resources, ImageUtils.blurBitmap(this, bitmap))
+            container.background = blurred
         }
     }
 
