@@ -46,8 +46,9 @@ public class LockScreenActivityTest {
 
     @Test
     public void lockScreenKeepsTheTimeAndTakesAChosenShortcut() {
+        // Half a minute off the turn of the minute, as the screen ticks once a second.
         Calendar nineOClock = Calendar.getInstance();
-        nineOClock.set(2026, Calendar.DECEMBER, 16, 8, 59, 0);
+        nineOClock.set(2026, Calendar.DECEMBER, 16, 8, 59, 30);
         SystemClock.setCurrentTimeMillis(nineOClock.getTimeInMillis());
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         assertEquals("59", lock.minute.getText().toString());
