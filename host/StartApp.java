@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bramerel.edit.lthree.MainActivity;
+import com.bramerel.edit.lthree.TestSupport;
 import com.bramerel.edit.lthree.activity.LauncherActivity;
 
 import app.media.MediaPickerActivity;
@@ -26,8 +27,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -79,7 +78,7 @@ public class StartApp {
             Bitmap sample = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
             sample.eraseColor(0xFF26A69A);
             File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sample.png");
-            save(sample, picture);
+            TestSupport.png(picture, sample);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(picture.getPath()), new ShadowMediaPlayer.MediaInfo(10000, 0));
             for (String entry : new String[]{"照片边框", "旋转", "虚化", "光效", "锁屏", "视频", "设置"}) {
                 ArrayList<View> found = new ArrayList<>();
@@ -104,19 +103,12 @@ public class StartApp {
             return show(activity);
         }
 
-        private static void save(Bitmap bitmap, File file) throws Exception {
-            file.getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-
         private Activity show(Activity activity) throws Exception {
             View root = activity.getWindow().getDecorView();
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(shot));
             File file = new File("target/screens", ++shots + "-" + activity.getClass().getSimpleName() + ".png");
-            save(shot, file);
+            TestSupport.png(file, shot);
             System.out.println("showing: " + activity.getClass().getName() + " (screenshot " + file + ")");
             return activity;
         }
