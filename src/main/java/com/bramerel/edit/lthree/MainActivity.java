@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -102,7 +103,9 @@ public class MainActivity extends AdTimings {
         RecyclerView worksList = new RecyclerView(this);
         worksList.setLayoutManager(new GridLayoutManager(this, 3));
         worksList.setAdapter(works);
-        List<View> pages = Arrays.asList(home, worksList);
+        ScrollView homePage = new ScrollView(this);
+        homePage.addView(home);
+        List<View> pages = Arrays.asList(homePage, worksList);
         List<String> titles = Arrays.asList("首页", "作品");
         viewPager.setAdapter(new PagerAdapter() {
             @Override
