@@ -42,8 +42,9 @@ class MediaPickerActivity : BaseActivity(), MediaItemListener {
         parameter.numBorderColorRes = R.color.app_primary
         parameter.audioIconColorRes = MediaColorIds.audioIconDefault
         adapter = MediaSelectAdapter(parameter, this)
-        findViewById<RecyclerView>(R.id.rv).layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.rv).adapter = adapter
+        val list = findViewById<RecyclerView>(R.id.rv)
+        list.layoutManager = GridLayoutManager(this, 3)
+        list.adapter = adapter
         val needed = when {
             Build.VERSION.SDK_INT < 33 -> Manifest.permission.READ_EXTERNAL_STORAGE
             videos -> Manifest.permission.READ_MEDIA_VIDEO

@@ -59,8 +59,9 @@ abstract class PsToolActivity : BasePsActivity() {
         topBar.addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener { onSure() }
         val adapter = IconAdapter(choices())
         adapter.setOnItemClickListener { _, _, position -> onChoice(position) }
-        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(R.id.rv).adapter = adapter
+        val list = findViewById<RecyclerView>(R.id.rv)
+        list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        list.adapter = adapter
         loadPicture({
             picture = it
             preview.setImageBitmap(it)
