@@ -2,6 +2,7 @@ package app.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,6 +22,7 @@ import app.media.adapter.MediaItemListener;
 import app.media.adapter.MediaSelectAdapter;
 
 import com.bramerel.edit.lthree.TestSupport;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.doris.media.picker.model.MediaModel;
 import com.doris.media.picker.model.MediaPickerParameter;
 import com.lock.screen.start.R;
@@ -125,6 +129,29 @@ public class MediaPickerTest implements MediaItemListener {
         assertFalse(((CheckBox) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(MediaViewIds.selectCheckBox)).isChecked());
         assertTrue(((CheckBox) grid.findViewHolderForAdapterPosition(2).itemView.findViewById(MediaViewIds.selectCheckBox)).isChecked());
         assertEquals(0, maxReached);
+    }
+
+    @Test
+    public void aRecycledViewShowsOnlyItsNewItem() throws Exception {
+        MediaPickerParameter parameter = parameter(false, 1);
+        parameter.setAudioIconColorRes(R.color.app_primary);
+        MediaSelectAdapter adapter = new MediaSelectAdapter(parameter, this);
+        RecyclerView grid = grid(adapter);
+        BaseViewHolder holder = (BaseViewHolder) grid.findViewHolderForAdapterPosition(0);
+        ImageView image = holder.getView(MediaViewIds.image);
+        MediaModel item = adapter.getData().get(0);
+        item.setPath(FakeMediaStore.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.png"), 4, 4));
+        adapter.onBindViewHolder(holder, 0);
+        TestSupport.runUntil(() -> image.getDrawable() != null);
+        // The same view now shows an audio item, then a picture again.
+        item.setType(3);
+        adapter.onBindViewHolder(holder, 0);
+        assertNull(image.getDrawable());
+        assertEquals(View.VISIBLE, holder.getView(MediaViewIds.playIcon).getVisibility());
+        item.setType(1);
+        adapter.onBindViewHolder(holder, 0);
+        assertNull(image.getColorFilter());
+        assertEquals(View.GONE, holder.getView(MediaViewIds.playIcon).getVisibility());
     }
 
     @Override

@@ -26,8 +26,9 @@ public class BlurView extends AppCompatImageView {
         super.setImageBitmap(bitmap);
     }
 
-    /** Blurs the bitmap set last: 0 leaves it sharp, 1 blurs most. */
+    /** Blurs the bitmap set last: 0 leaves it sharp, 1 blurs most; with none set it does nothing. */
     public void t(float level) {
+        if (original == null) return;
         shown = ImageUtils.blur(original, Math.round(level * 6));
         super.setImageBitmap(shown);
     }

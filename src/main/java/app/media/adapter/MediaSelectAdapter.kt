@@ -38,14 +38,18 @@ class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemLis
         val ivImage = helper.getView<QMUIRadiusImageView2>(MediaViewIds.image)
         // 类型 3 为音频
         if (model.type == 3) {
-            // Audio items have no thumbnail. The icon is tinted only when a non-default colour is
-            // configured; otherwise the layout's icon is left unchanged.
+            // Audio items have no thumbnail, so a load or picture left from a recycled view is
+            // cleared. The image is tinted only when a non-default colour is configured.
+            Glide.with(context).clear(ivImage)
             if (parameter.audioIconColorRes != MediaColorIds.audioIconDefault) {
                 ivImage.setColorFilter(
                         ContextCompat.getColor(context, parameter.audioIconColorRes)
                 )
             }
-        } else Glide.with(context).load(model.path).into(ivImage)
+        } else {
+            ivImage.clearColorFilter()
+            Glide.with(context).load(model.path).into(ivImage)
+        }
 
         // 持续时间（类型 2 为视频）
         if (model.type == 2 || model.type == 3) {
@@ -94,7 +98,7 @@ class MediaSelectAdapter(parameter: MediaPickerParameter, listener: MediaItemLis
             playIv.setImageResource(
                     if (previewPosition == position) MediaDrawableIds.audioPlaying else MediaDrawableIds.audioPaused
             )
-        }
+        } else playIv.visibility = View.GONE
 
         // With preview on, tapping the image opens a preview and selection moves to a separate
         // control. Without preview, tapping the image toggles selection.

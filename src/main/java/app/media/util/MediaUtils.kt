@@ -84,10 +84,10 @@ object MediaUtils {
                         queryUri, queryProjection, selection, mimeTypes.toTypedArray(), SQL_ORDER_BY
                 )
                 // When the query yields a null cursor, the callback is never called.
-                cursor?.let {
+                cursor?.use {
                     while (it.moveToNext()) {
                         val imagePath =
-                                it.getString(it.getColumnIndex(MediaStore.Images.Media.DATA))
+                                it.getString(it.getColumnIndex(MediaStore.Images.Media.DATA)) ?: continue
                         val imageFile = File(imagePath)
                         // 文件不存在
                         if (!imageFile.exists()) continue
@@ -184,10 +184,10 @@ object MediaUtils {
                         queryUri, queryProjection, selection, mimeTypes.toTypedArray(),
                         SQL_ORDER_BY
                 )
-                cursor?.let {
+                cursor?.use {
                     while (it.moveToNext()) {
                         val videoPath =
-                                it.getString(it.getColumnIndex(MediaStore.Video.Media.DATA))
+                                it.getString(it.getColumnIndex(MediaStore.Video.Media.DATA)) ?: continue
                         val videoFile = File(videoPath)
                         // 文件不存在
                         if (!videoFile.exists()) continue
@@ -281,10 +281,10 @@ object MediaUtils {
                         queryUri, queryProjection, selection, mimeTypes.toTypedArray(),
                         SQL_ORDER_BY
                 )
-                cursor?.let {
+                cursor?.use {
                     while (it.moveToNext()) {
                         val audioPath =
-                                it.getString(it.getColumnIndex(MediaStore.Audio.Media.DATA))
+                                it.getString(it.getColumnIndex(MediaStore.Audio.Media.DATA)) ?: continue
                         val audioFile = File(audioPath)
                         // 文件不存在
                         if (!audioFile.exists()) continue

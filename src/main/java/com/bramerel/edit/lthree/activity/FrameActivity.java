@@ -365,7 +365,7 @@ public final class FrameActivity extends BasePsActivity {
     if (currentPosition < recordPaths.size() - 1) {
       List<String> needRemoveRecordPath = recordPaths.subList(currentPosition + 1, recordPaths.size());
       Intrinsics.checkNotNullExpressionValue(needRemoveRecordPath, "mRecordPath.subList(mCur…on + 1, mRecordPath.size)");
-      recordPaths.removeAll(needRemoveRecordPath);
+      needRemoveRecordPath.clear();
     }
     recordPaths.add(newRecordPath);
     // The new record is always the newest, so undo becomes available and redo doesn't.

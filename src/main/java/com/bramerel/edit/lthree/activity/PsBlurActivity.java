@@ -103,6 +103,8 @@ public final class PsBlurActivity extends BasePsActivity {
     }
 
     private final void onSureClick(View view) {
+        // With no picture loaded there is nothing to save.
+        if (((BlurView) findViewCached(ViewIds.blurView)).getImageBitmap() == null) return;
         confirm();
 
     }

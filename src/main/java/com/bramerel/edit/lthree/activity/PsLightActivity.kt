@@ -74,8 +74,8 @@ class PsLightActivity : BasePsActivity() {
         findViewById<QMUITopBarLayout>(DrawableResIds.topBar).addLeftImageButton(R.mipmap.ic_ps_cancel, R.id.top_bar_left_image).setOnClickListener { finish() }
         findViewById<QMUITopBarLayout>(DrawableResIds.topBar).addRightImageButton(R.mipmap.ic_ps_sure, R.id.top_bar_right_image).setOnClickListener {
             // -1 means no light effect has been picked, so there is nothing to save and the page
-            // just closes.
-            if (mLightAdapter.getSelectedPosition() != -1) {
+            // just closes; so it does when no picture has loaded.
+            if (mLightAdapter.getSelectedPosition() != -1 && findViewById<ImageView>(DrawableResIds.pictureImage).drawable != null) {
                 confirm()
             } else {
                 finish()

@@ -39,6 +39,7 @@ public final class PsRotateActivity extends BasePsActivity {
      * runOnUiThread.
      */
     private void saveImage() {
+        if (bitmap == null) return;
         showLoading();
         new Thread(() -> {
             final String picture =
@@ -95,7 +96,8 @@ public final class PsRotateActivity extends BasePsActivity {
                 .setOnClickListener(view -> saveImage());
 
         // The success and failure callbacks return Unit.INSTANCE because loadPicture takes Kotlin
-        // functions. On failure bitmap stays unset and only an error tip is shown.
+        // functions. On failure bitmap stays unset and only an error tip is shown; the edits and
+        // save then do nothing.
         loadPicture(it -> {
             originalBitmap = it;
             // A separate working bitmap is created so that later edits are assigned to bitmap and
@@ -118,16 +120,19 @@ public final class PsRotateActivity extends BasePsActivity {
         ((QMUIAlphaImageButton) findCachedView(ViewIds.yousuoxuan)).setOnClickListener(view -> {
             // Each tap rotates by -90 degrees, so four taps add up to -360 and return to the
             // starting orientation.
+            if (bitmap == null) return;
             bitmap = ImageUtils.rotateBitmap(bitmap, -90);
             ((PhotoView) findCachedView(ViewIds.photoView)).setImageBitmap(bitmap);
         });
 
         ((QMUIAlphaImageButton) findCachedView(ViewIds.shuipingfanzhuan)).setOnClickListener(view -> {
+            if (bitmap == null) return;
             bitmap = flipHorizontal(bitmap);
             ((PhotoView) findCachedView(ViewIds.photoView)).setImageBitmap(bitmap);
         });
 
         ((QMUIAlphaImageButton) findCachedView(ViewIds.chuizhifanzhuan)).setOnClickListener(view -> {
+            if (bitmap == null) return;
             bitmap = flipVertical(bitmap);
             ((PhotoView) findCachedView(ViewIds.photoView)).setImageBitmap(bitmap);
         });

@@ -35,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -177,6 +179,37 @@ public class EditorsTest {
         TestSupport.runUntil(clipboard::hasPrimaryClip);
         assertTrue(new File(clipboard.getPrimaryClip().getItemAt(0).getText().toString()).exists());
         assertFalse(copy.isFinishing());
+    }
+
+    /** Opens the editor on a file that is no picture and runs it until the error tip shows. */
+    static <T extends Activity> T openFailed(Class<T> editor, int tips) throws Exception {
+        File text = File.createTempFile("text", ".png");
+        Files.writeString(text.toPath(), "not a picture");
+        T activity = open(editor, text.getPath());
+        TestSupport.runUntil(() -> ShadowDialog.getShownDialogs().size() == tips);
+        return activity;
+    }
+
+    @Test
+    public void editsAndSaveDoNothingWhenThePictureFailedToLoad() throws Exception {
+        PsRotateActivity rotate = openFailed(PsRotateActivity.class, 1);
+        tap(rotate, R.id.yousuoxuan);
+        tap(rotate, R.id.shuipingfanzhuan);
+        tap(rotate, R.id.chuizhifanzhuan);
+        tap(rotate, R.id.top_bar_right_image);
+        PsBlurActivity blur = openFailed(PsBlurActivity.class, 2);
+        SeekBar seekBar = blur.findViewById(R.id.seekBar);
+        seekBar.setProgress(50);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        tap(blur, R.id.top_bar_right_image);
+        PsLightActivity light = openFailed(PsLightActivity.class, 3);
+        ((RecyclerView) light.findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(light, R.id.top_bar_right_image);
+        assertTrue(light.isFinishing());
+        // Only the three error tips showed: no save was begun, so no loading dialog.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
+        assertFalse(rotate.isFinishing() || blur.isFinishing());
     }
 
     @Test
