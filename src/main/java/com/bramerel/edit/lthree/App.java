@@ -8,7 +8,7 @@ import com.lock.screen.start.R;
 
 import java.io.File;
 
-import l.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 /** The Application: reads the settings of res/values/config.xml and gives out the app's folders. */
 public class App extends Application {
@@ -25,7 +25,7 @@ public class App extends Application {
         AppSettings.configKey = getString(R.string.config_key);
         AppSettings.splashCodeId = getString(R.string.splash_code_id);
         AppSettings.umengAppKey = getString(R.string.umeng_app_key);
-        p.setBaseUrl(getString(R.string.base_url));
+        RxHttp.setBaseUrl(getString(R.string.base_url));
     }
 
     /** Folder for the pictures that the editors write between steps. */

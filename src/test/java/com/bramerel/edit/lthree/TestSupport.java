@@ -20,7 +20,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import l.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 import server.AppServer;
 
 /** Helpers of the Robolectric tests. */
@@ -59,7 +59,7 @@ public final class TestSupport {
         File data = File.createTempFile("server", ".json");
         Files.writeString(data.toPath(), json);
         AppServer server = new AppServer(0, data.getPath());
-        p.setBaseUrl("http://localhost:" + server.getPort() + "/");
+        RxHttp.setBaseUrl("http://localhost:" + server.getPort() + "/");
         return server;
     }
 

@@ -26,15 +26,15 @@ import com.bramerel.edit.lthree.base.AppSettings;
 import com.bramerel.edit.lthree.base.ScreenUtils;
 import com.bramerel.edit.lthree.base.BaseActivity;
 import com.bramerel.edit.lthree.entity.AdConfigModel;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.Map;
 
-import l.f.i.p;
-import l.f.i.r;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 public class LauncherActivity extends BaseActivity {
     @BindView(R.id.splash_container)
@@ -60,11 +60,11 @@ public class LauncherActivity extends BaseActivity {
      * proceedAfterConfig().
      */
     private void loadAdConfig() {
-        r request = p.n("api/queryConfigByKey");
-        request.q("key", AppSettings.getConfigKey());
-        ((ObservableLife<AdConfigModel>) request.b(AdConfigModel.class).g(RxLife.c(LauncherActivity.this))).subscribe(new h.a.a.g.a<AdConfigModel>() {
+        RxHttpNoBodyParam request = RxHttp.get("api/queryConfigByKey");
+        request.add("key", AppSettings.getConfigKey());
+        request.asClass(AdConfigModel.class).to(RxLife.to(LauncherActivity.this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void e(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> objMap = adConfigModel.getObj();
                     if (objMap != null) {
@@ -257,11 +257,11 @@ public class LauncherActivity extends BaseActivity {
      * shortcut.
      */
     private void loadAppConfig(){
-        r request = p.n("api/queryConfigByKey");
-        request.q("key", "com.lock.screen.start");
-        ((ObservableLife<AdConfigModel>) request.b(AdConfigModel.class).g(RxLife.c(LauncherActivity.this))).subscribe(new h.a.a.g.a<AdConfigModel>() {
+        RxHttpNoBodyParam request = RxHttp.get("api/queryConfigByKey");
+        request.add("key", "com.lock.screen.start");
+        request.asClass(AdConfigModel.class).to(RxLife.to(LauncherActivity.this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void e(AdConfigModel adConfigModel) {
+            public void onNext(AdConfigModel adConfigModel) {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> obj = adConfigModel.getObj();
                     if (obj != null) {

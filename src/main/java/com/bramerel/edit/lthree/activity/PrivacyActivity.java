@@ -15,11 +15,11 @@ import com.lock.screen.start.R;
 import com.bramerel.edit.lthree.base.BaseActivity;
 import com.bramerel.edit.lthree.entity.PolicyModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
-import l.f.i.p;
-import l.f.i.r;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 public class PrivacyActivity extends BaseActivity {
     @BindView(R.id.webView)
@@ -33,12 +33,12 @@ public class PrivacyActivity extends BaseActivity {
      */
     private void loadPrivacyPolicy() {
         showLoading("加载中...");
-        r request = p.n("api/getPolicy");
-        request.q("umengid", "com.lock.screen.start");
-        ((ObservableLife<PolicyModel>) request.b(PolicyModel.class).g(RxLife.c(PrivacyActivity.this))).subscribe(new h.a.a.g.a<PolicyModel>() {
+        RxHttpNoBodyParam request = RxHttp.get("api/getPolicy");
+        request.add("umengid", "com.lock.screen.start");
+        request.asClass(PolicyModel.class).to(RxLife.to(PrivacyActivity.this)).subscribe(new DisposableObserver<PolicyModel>() {
 
             @Override
-            public void e(PolicyModel policyModel) {
+            public void onNext(PolicyModel policyModel) {
                 hideLoading();
                 if (policyModel.code == 200) {
                     PolicyModel.Obj obj = policyModel.obj;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import l.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class LauncherActivityTest {
             exchange.close();
         });
         failing.start();
-        p.setBaseUrl("http://localhost:" + failing.getAddress().getPort() + "/");
+        RxHttp.setBaseUrl("http://localhost:" + failing.getAddress().getPort() + "/");
         TTAdNative.noFill = true;
         Intent next = launch();
         failing.stop(0);

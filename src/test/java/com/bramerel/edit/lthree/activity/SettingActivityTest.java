@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import l.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 import server.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,7 @@ public class SettingActivityTest {
         TestSupport.runUntil(() -> "file:///android_asset/privacy_policy.html".equals(empty.getLastLoadedUrl()));
         server.stop();
         server = null;
-        p.setBaseUrl("http://localhost:1/");
+        RxHttp.setBaseUrl("http://localhost:1/");
         ShadowWebView down = page(0);
         TestSupport.runUntil(() -> "file:///android_asset/privacy_policy.html".equals(down.getLastLoadedUrl()));
     }
