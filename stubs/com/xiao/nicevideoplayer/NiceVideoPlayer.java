@@ -1,5 +1,5 @@
-// Stand-in for NiceVideoPlayer (com.xiao.nicevideoplayer, not served), under the names its caller
-// uses: a view that plays a file or URL through android.media.MediaPlayer on a SurfaceView, with
+// Stand-in for NiceVideoPlayer (com.xiao.nicevideoplayer, not served):
+// a view that plays a file or URL through android.media.MediaPlayer on a SurfaceView, with
 // a controller on top, and a full-screen state that Back leaves first.
 package com.xiao.nicevideoplayer;
 
@@ -39,7 +39,7 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
     }
 
     /** Sets the source: a file path or a URL; the headers are not used by this stand-in. */
-    public void l(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         this.url = url;
     }
 
@@ -50,7 +50,7 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
     }
 
     public void start() {
-        f_2.a().setCurrentPlayer(this);
+        NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(player -> {
             player.start();
@@ -96,12 +96,12 @@ public class NiceVideoPlayer extends FrameLayout implements SurfaceHolder.Callba
     }
 
     /** Whether the player takes Back: it does while it is in full screen. */
-    public boolean b() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
     /** Back in the player: leaves full screen. */
-    public void c() {
+    public void exitFullScreen() {
         ((ViewGroup) container.getParent()).removeView(container);
         addView(container);
         fullScreen = false;

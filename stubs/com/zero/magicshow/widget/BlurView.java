@@ -1,5 +1,5 @@
 // Stand-in for the blur view of the magicshow library (not served): an ImageView that shows its
-// bitmap blurred by t(level) and hands the blurred bitmap back.
+// bitmap blurred by setBlurLevel(level) and hands the blurred bitmap back.
 package com.zero.magicshow.widget;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class BlurView extends AppCompatImageView {
     }
 
     /** Blurs the bitmap set last: 0 leaves it sharp, 1 blurs most; with none set it does nothing. */
-    public void t(float level) {
+    public void setBlurLevel(float level) {
         if (original == null) return;
         shown = ImageUtils.blur(original, Math.round(level * 6));
         super.setImageBitmap(shown);

@@ -60,7 +60,7 @@ public final class PsBlurActivity extends BasePsActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                ((BlurView) findViewCached(ViewIds.blurView)).t(((SeekBar) findViewCached(ViewIds.seekBar)).getProgress() / 100f);
+                ((BlurView) findViewCached(ViewIds.blurView)).setBlurLevel(((SeekBar) findViewCached(ViewIds.seekBar)).getProgress() / 100f);
             }
         });
 

@@ -12,7 +12,7 @@ import com.bramerel.edit.lthree.base.AdTimings;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f_2;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
 public class SimplePlayer extends AdTimings {
 
@@ -41,8 +41,8 @@ public class SimplePlayer extends AdTimings {
         topBar.setTitle(title);
         topBar.addLeftImageButton(R.mipmap.back_icon, R.id.top_bar_left_image).setOnClickListener(this::onBackClick);
 
-        videoPlayer.setPlayerType(222);
-        videoPlayer.l(rawId, null);
+        videoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
+        videoPlayer.setUp(rawId, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);
@@ -68,17 +68,17 @@ public class SimplePlayer extends AdTimings {
     @Override
     protected void onDestroy() {
         // This runs before super.onDestroy().
-        f_2.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
     @Override
     protected void handleBackPressed() {
         // 播放器能处理返回时交给播放器，否则按默认方式返回
-        if (videoPlayer == null || !videoPlayer.b()) {
+        if (videoPlayer == null || !videoPlayer.isFullScreen()) {
             super.handleBackPressed();
         } else {
-            videoPlayer.c();
+            videoPlayer.exitFullScreen();
         }
     }
 }
