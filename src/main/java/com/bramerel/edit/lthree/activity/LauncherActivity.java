@@ -68,11 +68,11 @@ public class LauncherActivity extends BaseActivity {
                 if (adConfigModel.getCode() == 200) {
                     Map<String, String> objMap = adConfigModel.getObj();
                     if (objMap != null) {
-                        String passedKey = objMap.get("status");
+                        String configValue = objMap.get("status");
                         // Ads are forced off when "status" is "0" and the entry keyed by this
                         // build's channel name is "1.1". Any other case falls through to the
                         // per-channel rules below.
-                        if ("0".equals(passedKey) && "1.1".equalsIgnoreCase(objMap.get(getString(R.string.channel)))) {
+                        if ("0".equals(configValue) && "1.1".equalsIgnoreCase(objMap.get(getString(R.string.channel)))) {
                             AppSettings.closeAd = true;
                         } else {
                             String channelName = getString(R.string.channel);
@@ -87,23 +87,23 @@ public class LauncherActivity extends BaseActivity {
                         // Order matters: the server value comes first, "status" "0" then forces 0,
                         // and a "meizu" of "1" or "2" overrides both.
                         AppSettings.vacation = adConfigModel.getVacation();
-                        if ("0".equals(passedKey)) {
+                        if ("0".equals(configValue)) {
                             AppSettings.vacation = 0;
                         }
-                        passedKey = objMap.get("meizu");
-                        if ("1".equals(passedKey)) {
+                        configValue = objMap.get("meizu");
+                        if ("1".equals(configValue)) {
                             AppSettings.vacation = 1;
-                        } else if ("2".equals(passedKey)) {
+                        } else if ("2".equals(configValue)) {
                             AppSettings.vacation = 2;
                         }
 
-                        passedKey = objMap.get("baidu");
-                        if (!TextUtils.isEmpty(passedKey)) {
+                        configValue = objMap.get("baidu");
+                        if (!TextUtils.isEmpty(configValue)) {
                             try {
                                 // The value is in minutes, so "5" becomes 5 * 60 * 1000 = 300000
                                 // ms. Non-numeric text is logged and leaves the previous interval
                                 // unchanged.
-                                AdTimings.adIntervalMillis = Integer.parseInt(passedKey) * 60 * 1000;
+                                AdTimings.adIntervalMillis = Integer.parseInt(configValue) * 60 * 1000;
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -156,7 +156,7 @@ public class LauncherActivity extends BaseActivity {
             // not repeated.
             if (TTAdSdk.isInitSuccess()) {
                 Log.i("广告TAG", "初始化成功1");
-                loadSplashAd2();
+                loadSplashAd();
             } else {
                 AdManager.initSdk(new TTAdSdk.InitCallback() {
                     @Override
@@ -171,7 +171,7 @@ public class LauncherActivity extends BaseActivity {
                     @Override
                     public void success() {
                         Log.i("广告TAG", "初始化成功");
-                        loadSplashAd2();
+                        loadSplashAd();
                     }
                 });
             }
@@ -185,7 +185,7 @@ public class LauncherActivity extends BaseActivity {
      * The template size is given in dp and the image size in pixels, both taken from the full
      * screen.
      */
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         int widthPx = ScreenUtils.getScreenWidth(this);

@@ -29,8 +29,8 @@ public class LockScreenActivity extends BaseActivity {
     RecyclerView rv;
     TextView hour;
     TextView minute;
-    TextView tv2;
-    TextView tv3;
+    TextView date;
+    TextView weekday;
 
     private IconAdapter adapter;
     private int replacedPosition;
@@ -80,7 +80,7 @@ public class LockScreenActivity extends BaseActivity {
     private void showTime(Date now) {
         hour.setText(new SimpleDateFormat("HH", Locale.CHINA).format(now));
         minute.setText(new SimpleDateFormat("mm", Locale.CHINA).format(now));
-        tv2.setText(new SimpleDateFormat("M月d日", Locale.CHINA).format(now));
-        tv3.setText(new SimpleDateFormat("EEEE", Locale.CHINA).format(now));
+        date.setText(new SimpleDateFormat("M月d日", Locale.CHINA).format(now));
+        weekday.setText(new SimpleDateFormat("EEEE", Locale.CHINA).format(now));
     }
 }

@@ -56,8 +56,8 @@ public class LockScreenActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("09", lock.hour.getText().toString());
         assertEquals("00", lock.minute.getText().toString());
-        assertEquals("12月16日", lock.tv2.getText().toString());
-        assertEquals("星期三", lock.tv3.getText().toString());
+        assertEquals("12月16日", lock.date.getText().toString());
+        assertEquals("星期三", lock.weekday.getText().toString());
 
         lock.rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent chooser = shadowOf(lock).getNextStartedActivity();
