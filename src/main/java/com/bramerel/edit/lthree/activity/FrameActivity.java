@@ -1,6 +1,7 @@
 package com.bramerel.edit.lthree.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -81,8 +82,7 @@ public final class FrameActivity extends BasePsActivity {
    * the canvas, 3 blur, 4 text and 5 stickers.
    */
   private final ArrayList<Integer> getButtonIcons() {
-    ArrayList<Integer> iconList = CollectionsKt.arrayListOf(Integer.valueOf(R.mipmap.ic_frame_btn01), Integer.valueOf(R.mipmap.ic_space_btn01), Integer.valueOf(R.mipmap.ic_space_btn02), Integer.valueOf(R.mipmap.ic_space_btn03), Integer.valueOf(R.mipmap.ic_space_btn04), Integer.valueOf(R.mipmap.ic_space_btn05));
-    return iconList;
+    return CollectionsKt.arrayListOf(Integer.valueOf(R.mipmap.ic_frame_btn01), Integer.valueOf(R.mipmap.ic_space_btn01), Integer.valueOf(R.mipmap.ic_space_btn02), Integer.valueOf(R.mipmap.ic_space_btn03), Integer.valueOf(R.mipmap.ic_space_btn04), Integer.valueOf(R.mipmap.ic_space_btn05));
   }
 
   private static final void onBackClick(FrameActivity this$0, View it) {
@@ -121,7 +121,6 @@ public final class FrameActivity extends BasePsActivity {
         FrameActivity.onToolResult(FrameActivity.this, result);
       }
     });
-    Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul…)\n            }\n        }");
     this.turnLauncher = registerForActivityResult;
   }
 
@@ -163,29 +162,17 @@ public final class FrameActivity extends BasePsActivity {
 
   private static final void onToolResult(FrameActivity this$0, ActivityResult result) {
     Intrinsics.checkNotNullParameter(this$0, "this$0");
-    // -1 is Activity.RESULT_OK. The tool returns a new picture path, which becomes a new history
-    // record. A missing intent or extra gives null, which pushRecord ignores.
-    if (result.getResultCode() == -1) {
+    // With RESULT_OK the tool returns a new picture path, which becomes a new history record. A
+    // missing intent or extra gives null, which pushRecord ignores.
+    if (result.getResultCode() == Activity.RESULT_OK) {
       Intent data = result.getData();
-      String picture = null;
-      if (data == null) {
-        picture = null;
-      } else {
-        picture = data.getStringExtra("Picture");
-      }
-      this$0.pushRecord(picture);
+      this$0.pushRecord(data == null ? null : data.getStringExtra("Picture"));
     }
-    // 1 is Activity.RESULT_FIRST_USER. The tool returns changed frame settings instead of a
-    // picture. A missing model is passed on as null and applyParams ignores it.
-    if (result.getResultCode() == 1) {
+    // With RESULT_FIRST_USER the tool returns changed frame settings instead of a picture. A
+    // missing model is passed on as null and applyParams ignores it.
+    if (result.getResultCode() == Activity.RESULT_FIRST_USER) {
       Intent modelData = result.getData();
-      ParamsModel paramsModel = null;
-      if (modelData == null) {
-        paramsModel = null;
-      } else {
-        paramsModel = modelData.getParcelableExtra("Model");
-      }
-      this$0.applyParams(paramsModel);
+      this$0.applyParams(modelData == null ? null : modelData.getParcelableExtra("Model"));
     }
   }
 
@@ -233,67 +220,34 @@ public final class FrameActivity extends BasePsActivity {
   }
 
   private final void openTool(int pos) {
-    ActivityResultLauncher<Intent> launcher;
     Intent intent;
     // Each tool works on the record currently shown, not always the newest one. A result from it
     // then drops any records after this one.
-    String filePath = recordPaths.get(currentPosition);
-    Intrinsics.checkNotNullExpressionValue(filePath, "mRecordPath[mCurrentPosition]");
-    String picture = filePath;
+    String picture = recordPaths.get(currentPosition);
     // Positions outside 0 to 5 launch nothing.
     switch (pos) {
       case 0:
-        launcher = this.turnLauncher;
-        if (launcher == null) {
-          Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
-          throw null;
-        }
         intent = FramePhotoActivity.Companion.createIntent(mContext, picture, params);
         break;
       case 1:
-        launcher = this.turnLauncher;
-        if (launcher == null) {
-          Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
-          throw null;
-        }
         intent = PsFilterActivity.Companion.createIntent(mContext, picture);
         break;
       case 2:
-        launcher = this.turnLauncher;
-        if (launcher == null) {
-          Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
-          throw null;
-        }
         intent = SpaceCanvasActivity.Companion.createIntent(mContext, picture, params);
         break;
       case 3:
-        launcher = this.turnLauncher;
-        if (launcher == null) {
-          Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
-          throw null;
-        }
         intent = PsBlurActivity.Companion.createIntent(mContext, picture);
         break;
       case 4:
-        launcher = this.turnLauncher;
-        if (launcher == null) {
-          Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
-          throw null;
-        }
         intent = PsTxtActivity.Companion.createIntent(mContext, picture);
         break;
       case 5:
-        launcher = this.turnLauncher;
-        if (launcher == null) {
-          Intrinsics.throwUninitializedPropertyAccessException("mTurnFun");
-          throw null;
-        }
         intent = PsStickerActivity.Companion.createIntent(mContext, picture);
         break;
       default:
         return;
     }
-    launcher.launch(intent);
+    turnLauncher.launch(intent);
   }
 
   /**
@@ -364,7 +318,6 @@ public final class FrameActivity extends BasePsActivity {
     // Adding a new record drops any records after the current one
     if (currentPosition < recordPaths.size() - 1) {
       List<String> needRemoveRecordPath = recordPaths.subList(currentPosition + 1, recordPaths.size());
-      Intrinsics.checkNotNullExpressionValue(needRemoveRecordPath, "mRecordPath.subList(mCur…on + 1, mRecordPath.size)");
       needRemoveRecordPath.clear();
     }
     recordPaths.add(newRecordPath);
@@ -408,33 +361,12 @@ public final class FrameActivity extends BasePsActivity {
     });
 
     adapter = new IconAdapter2(getButtonIcons());
-    IconAdapter2 iconAdapter = adapter;
-    if (iconAdapter == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-      throw null;
-    }
-    iconAdapter.addChildClickViewIds(R.id.qib_item);
+    adapter.addChildClickViewIds(R.id.qib_item);
 
-    IconAdapter2 listenerAdapter = adapter;
-    if (listenerAdapter == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-      throw null;
-    }
-    listenerAdapter.setOnItemChildClickListener((quickAdapter, view, position) -> onToolClick(frameActivity, quickAdapter, view, position));
-    ((RecyclerView) findViewCached(DrawableResIds.rvTools)).setLayoutManager(new LinearLayoutManager(frameActivity, 0, false));
-    RecyclerView toolList = (RecyclerView) findViewCached(DrawableResIds.rvTools);
-    IconAdapter2 recyclerAdapter = adapter;
-    if (recyclerAdapter == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-      throw null;
-    }
-    toolList.setAdapter(recyclerAdapter);
-    IconAdapter2 configAdapter = adapter;
-    if (configAdapter == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-      throw null;
-    }
-    configAdapter.setItemSpacing(20);
+    adapter.setOnItemChildClickListener((quickAdapter, view, position) -> onToolClick(frameActivity, quickAdapter, view, position));
+    ((RecyclerView) findViewCached(DrawableResIds.rvTools)).setLayoutManager(new LinearLayoutManager(frameActivity, LinearLayoutManager.HORIZONTAL, false));
+    ((RecyclerView) findViewCached(DrawableResIds.rvTools)).setAdapter(adapter);
+    adapter.setItemSpacing(20);
     initButtons();
     showBanner(
 	 (FrameLayout) findViewCached(DrawableResIds.adContainer),
@@ -478,7 +410,6 @@ public final class FrameActivity extends BasePsActivity {
     this$0.hideLoading();
     ActivityResultLauncher<Intent> saveLauncher = this$0.getSaveLauncher();
     Context context = this$0.mContext;
-    Intrinsics.checkNotNullExpressionValue(picture, "picture");
     saveLauncher.launch(PsSaveActivity.Companion.newIntent(context, picture));
   }
 
@@ -491,9 +422,7 @@ public final class FrameActivity extends BasePsActivity {
     View view = map.get(viewId);
     if (view == null) {
       view = findViewById(viewId);
-      if (view == null) {
-        view = null;
-      } else {
+      if (view != null) {
         map.put(viewId, view);
       }
     }

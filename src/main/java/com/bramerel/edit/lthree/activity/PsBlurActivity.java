@@ -1,5 +1,6 @@
 package com.bramerel.edit.lthree.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,8 +91,8 @@ public final class PsBlurActivity extends BasePsActivity {
             String picture = ImageUtils.saveBitmap(mContext, ((BlurView) findViewCached(ViewIds.blurView)).getImageBitmap(), App.getInstance().getCachePath());
             runOnUiThread(() -> {
                 hideLoading();
-                // -1 is Activity.RESULT_OK; the result intent carries the saved path.
-                setResult(-1, createResultIntent(picture));
+                // The result intent carries the saved path.
+                setResult(Activity.RESULT_OK, createResultIntent(picture));
                 finish();
             });
             return Unit.INSTANCE;
