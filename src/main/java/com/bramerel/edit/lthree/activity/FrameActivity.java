@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lock.screen.start.R;
 import com.bramerel.edit.lthree.App;
 import com.bramerel.edit.lthree.DrawableResIds;
-import com.bramerel.edit.lthree.adapter.IconAdapter2;
+import com.bramerel.edit.lthree.adapter.ToolAdapter;
 import com.bramerel.edit.lthree.entity.ParamsModel;
 import com.bramerel.edit.lthree.utils.ImageUtils;
 import com.bramerel.edit.lthree.utils.IconRepository;
@@ -56,7 +56,7 @@ import java.util.Map;
  * settings, and renders the framed result to a file when the layout is ready.
  */
 public final class FrameActivity extends BasePsActivity {
-  private IconAdapter2 adapter;
+  private ToolAdapter adapter;
 
   /**
    * Index into recordPaths of the picture being shown. The undo/redo buttons keep it within 0 to
@@ -360,7 +360,7 @@ public final class FrameActivity extends BasePsActivity {
       return Unit.INSTANCE;
     });
 
-    adapter = new IconAdapter2(getButtonIcons());
+    adapter = new ToolAdapter(getButtonIcons());
     adapter.addChildClickViewIds(R.id.qib_item);
 
     adapter.setOnItemChildClickListener((quickAdapter, view, position) -> onToolClick(frameActivity, quickAdapter, view, position));

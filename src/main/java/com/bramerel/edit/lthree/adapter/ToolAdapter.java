@@ -9,10 +9,10 @@ import com.lock.screen.start.R;
 import java.util.List;
 
 /** A row of tool buttons, one image each; taps come as child clicks of qib_item. */
-public class IconAdapter2 extends BaseQuickAdapter<Integer, BaseViewHolder> {
+public class ToolAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     private int itemSpacingPx;
 
-    public IconAdapter2(List<Integer> icons) {
+    public ToolAdapter(List<Integer> icons) {
         super(R.layout.item_tool, icons);
     }
 
